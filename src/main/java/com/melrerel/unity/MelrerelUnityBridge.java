@@ -18,6 +18,8 @@ import com.melrerel.asyncs.tags.TagsInvocationClass;
 import com.melrerel.utils.Utils;
 import com.unity3d.player.UnityPlayer;
 
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -383,7 +385,7 @@ public class MelrerelUnityBridge {
         {
             // Drops all whitespace, so "a, b" becomes "a,b".
             tagsString = tagsString.replaceAll("\\s+","");
-            tagsString = "," + tagsString;
+            tagsString = tagsString + ",";
 
             // split drops trailing empty strings, so a trailing comma adds no tag.
             String[] tags = tagsString.split(",");
@@ -528,8 +530,13 @@ public class MelrerelUnityBridge {
             Date d = null;
 
             try {
-                // The date format parse
-                d = sdf.parse(dateAsString);
+                // The date format parse; text left after the date makes it no date
+                ParsePosition position = new ParsePosition(0);
+                Date parsed = sdf.parse(dateAsString, position);
+                if (parsed == null || position.getIndex() != dateAsString.length()) {
+                    throw new ParseException(dateAsString, position.getIndex());
+                }
+                d = parsed;
                 Log.d(TAG,"String is Date formatted");
             } catch (Exception e) {
                 Log.d(TAG,"String is Not Date formatted");

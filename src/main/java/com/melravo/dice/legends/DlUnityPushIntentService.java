@@ -49,7 +49,10 @@ public class DlUnityPushIntentService extends ApxUnityPushIntentService {
             IMessageProcessor processor = PROCESSORS.get(notificationType);
             Log.d(TAG, "Processing: " + notificationType);
 
-            result = processor.process(getApplicationContext(), data);
+            // A type with no processor goes to default handling.
+            if(processor != null) {
+                result = processor.process(getApplicationContext(), data);
+            }
         }
 
         return result;

@@ -61,4 +61,10 @@ public class PushTest {
         receive(new Intent());
         assertFalse(processed());
     }
+
+    @Test
+    public void pushOfUnregisteredTypeIsStoredAndShown() throws Exception {
+        JSONObject payload = receive(new Intent().putExtra("notification_type", "bonus"));
+        assertEquals("bonus", payload.getString("notification_type"));
+    }
 }
