@@ -449,10 +449,10 @@ public class MelrerelUnityBridge {
         if(fieldName != null && fieldValue != null)
         {
             boolean isLongNumber = false;
-            boolean isDoubleNumber = false;
+            boolean isFloatNumber = false;
 
             long    resultRealLong   = 0;
-            float   resultRealDouble = 0;
+            float   resultRealFloat  = 0;
 
             try
             {
@@ -477,17 +477,17 @@ public class MelrerelUnityBridge {
                 {
                     // The value is parsed as a float, so "4.5" is sent as 4.5f. Text that is
                     // neither a long nor a float, like "abc", is only logged.
-                    resultRealDouble = Float.parseFloat(fieldValue);
-                    isDoubleNumber   = true;
+                    resultRealFloat = Float.parseFloat(fieldValue);
+                    isFloatNumber  = true;
                 }
                 catch (NumberFormatException e)
                 {
                     e.printStackTrace();
                 }
 
-                if (isDoubleNumber)
+                if (isFloatNumber)
                 {
-                    CustomFieldInvocationClass.setCustomField(mObserver,fieldName,resultRealDouble);
+                    CustomFieldInvocationClass.setCustomField(mObserver,fieldName,resultRealFloat);
                 }
                 else
                 {
