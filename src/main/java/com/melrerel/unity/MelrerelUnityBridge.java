@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -213,7 +212,7 @@ public class MelrerelUnityBridge {
                     // multi-entry results send a single empty string.
                     try
                     {
-                        String customFieldResult = result.get(0).toString();
+                        String customFieldResult = result.get(0);
                         Log.d(TAG, "OnCustomField result : " + customFieldResult);
 
                         JSONObject value = new JSONObject(customFieldResult);
@@ -390,7 +389,7 @@ public class MelrerelUnityBridge {
             // split drops trailing empty strings, so a trailing comma adds no tag.
             String[] tags = tagsString.split(",");
 
-            TagsInvocationClass.removeDeviceTagsAsync(mObserver,new ArrayList(Arrays.asList(tags)));
+            TagsInvocationClass.removeDeviceTagsAsync(mObserver,new ArrayList<>(Arrays.asList(tags)));
         }
     }
 
@@ -414,12 +413,12 @@ public class MelrerelUnityBridge {
 
                       if (tagsAsJSONArray != null)
                       {
-                           List<String> list = new ArrayList<String>();
+                           ArrayList<String> list = new ArrayList<>();
                            for (int i = 0; i < tagsAsJSONArray.length(); i++)
                            {
                                list.add(tagsAsJSONArray.getString(i));
                            }
-                           TagsInvocationClass.setDeviceTagsAsync(mObserver,(ArrayList<String>)list);
+                           TagsInvocationClass.setDeviceTagsAsync(mObserver,list);
                       }
             }
             catch (JSONException e)

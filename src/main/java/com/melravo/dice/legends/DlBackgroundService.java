@@ -37,9 +37,7 @@ public class DlBackgroundService {
         SharedPreferences sp = UnityPlayer.currentActivity.getSharedPreferences(SharedPreferencesKeys.DEEP_LINK_STORAGE_KEY, Context.MODE_PRIVATE);
         sp.getString(SharedPreferencesKeys.DEEP_LINK_ACTION_KEY, "");
         // Returns "" when no link has been stored.
-        String data = sp.getString(SharedPreferencesKeys.DEEP_LINK_DATA_KEY, "");
-
-        return data;
+        return sp.getString(SharedPreferencesKeys.DEEP_LINK_DATA_KEY, "");
     }
 
     public void clearDeepLinkData() {

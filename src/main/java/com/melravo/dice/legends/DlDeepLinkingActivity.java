@@ -50,7 +50,7 @@ public class DlDeepLinkingActivity extends Activity {
     private Class<?> getMainActivityClass() {
         String packageName = this.getPackageName();
         Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(packageName);
-        Class activity = null;
+        Class<?> activity = null;
         try {
             activity = Class.forName(launchIntent.getComponent().getClassName());
         } catch (Exception ex) {
